@@ -1,0 +1,7 @@
+// Stand-in for the Fabric Loader API, so that the mod builds and runs here; it is not shipped in the jar.
+package net.fabricmc.api;
+
+public enum EnvType {
+    CLIENT,
+    SERVER
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 (CommandManager.RegistrationEnvironment), so that the mod builds and runs here; it is not shipped in the jar.
+package net.minecraft;
+
+public enum RegistrationEnvironment {
+    ALL,
+    DEDICATED,
+    INTEGRATED
+}

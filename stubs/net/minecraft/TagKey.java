@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1 (TagKey), so that the mod builds and runs here; it is not shipped in the jar.
+package net.minecraft;
+
+public record TagKey(String id) {
+}
