@@ -364,6 +364,7 @@ public class LanveZo implements ModInitializer {
 			summoned.method_5780(MANAGED_TRADER_TAG);
 			summoned.method_5780("WTSpawn_" + serverWorld.method_8510()); // spawn tick for the despawn timer
 			serverWorld.method_8649(summoned);
+			state.setManagedTraderUUID(summoned.method_5667());
 
 			// A fresh summon starts a new visit.
 			state.resetQuestsThisVisit();

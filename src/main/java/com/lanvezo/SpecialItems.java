@@ -1,5 +1,6 @@
 package com.lanvezo;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,10 +151,10 @@ public class SpecialItems {
                     if (!candidates.isEmpty()) {
                         class_1282 source =
                                 world.method_48963().method_48802((class_3222) player);
-                        // Only the first entity the query returns is hit, in whatever order the
-                        // query yields. Damage 4 goes to one target, even when several are in
-                        // range.
-                        candidates.get(0).method_5643(source, 4.0f);
+                        // Only the candidate nearest the victim is hit. Damage 4 goes to one
+                        // target, even when several are in range.
+                        candidates.stream().min(Comparator.comparingDouble(victim::method_5858)).get()
+                                .method_5643(source, 4.0f);
                         world.method_43128(null, victim.method_23317(), victim.method_23318(), victim.method_23321(),
                                 class_3417.field_24063, class_3419.field_15248, 0.8f, 1.2f);
                     }
