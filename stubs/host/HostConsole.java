@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Optional;
 import java.util.Random;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -28,6 +30,7 @@ import net.minecraft.CommandRegistryAccess;
 import net.minecraft.EntityHitResult;
 import net.minecraft.Hand;
 import net.minecraft.MinecraftServer;
+import net.minecraft.PlayerInventory;
 import net.minecraft.RegistrationEnvironment;
 import net.minecraft.ServerCommandSource;
 import net.minecraft.TradeOfferFactory;
@@ -60,7 +63,7 @@ public final class HostConsole {
             "gravel", new class_2680("minecraft:gravel", 0.6f, class_3481.field_33716),
             "bedrock", new class_2680("minecraft:bedrock", -1f));
     private static final String USAGE = "verbs: join <name> [op-level] | as <name> | tp <x> <y> <z> [<yaw> <pitch>]"
-            + " | sneak on|off | give <item-id> [count] | hold <slot> | inv"
+            + " | sneak on|off | give <item-id> [count] | hold <slot 0-35> | inv"
             + " | spawn wandering_trader|villager|zombie|item <x> <y> <z> [item-id] | entities"
             + " | setblock <x> <y> <z> air|stone|dirt|sand|gravel|bedrock | interact <n> | attack <n> | use"
             + " | break <x> <y> <z> | tick [n] | sleep <seconds> | trades <profession> <level>"
@@ -121,8 +124,10 @@ public final class HostConsole {
             } else {
                 verb(a);
             }
-        } catch (RuntimeException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException | NoSuchElementException e) {
             System.out.println("Can't read that line. " + USAGE);
+        } catch (RuntimeException e) {
+            System.out.println("[host] the game stopped that action with an error: " + e);
         }
     }
 
@@ -137,12 +142,12 @@ public final class HostConsole {
                 actor = p;
                 System.out.println(a[1] + " joined as entity " + p.getId());
             }
-            case "as" -> actor = java.util.Objects.requireNonNull(players.get(a[1]));
+            case "as" -> actor = Optional.ofNullable(players.get(a[1])).orElseThrow();
             case "tp" -> actor.method_5808(d(a[1]), d(a[2]), d(a[3]),
                     a.length > 5 ? (float) d(a[4]) : actor.getYaw(), a.length > 5 ? (float) d(a[5]) : actor.getPitch());
             case "sneak" -> actor.setSneaking(a[1].equals("on"));
             case "give" -> actor.method_31548().method_7394(new class_1799(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
-            case "hold" -> actor.method_31548().setSelectedSlot(Integer.parseInt(a[1]) % 9);
+            case "hold" -> hold(Integer.parseInt(a[1]));
             case "inv" -> {
                 for (int i = 0; i < actor.method_31548().method_5439(); i++) {
                     class_1799 s = actor.method_31548().method_5438(i);
@@ -172,7 +177,7 @@ public final class HostConsole {
                             + " tags " + e.method_5752());
                 }
             }
-            case "setblock" -> world.setBlockState(pos(a), java.util.Objects.requireNonNull(BLOCKS.get(a[4])));
+            case "setblock" -> world.setBlockState(pos(a), Optional.ofNullable(BLOCKS.get(a[4])).orElseThrow());
             case "interact" -> System.out.println("result: " + UseEntityCallback.EVENT.invoker()
                     .interact(actor, world, Hand.MAIN_HAND, entity(a[1]), new EntityHitResult(entity(a[1]))));
             case "attack" -> System.out.println("result: " + AttackEntityCallback.EVENT.invoker()
@@ -185,7 +190,9 @@ public final class HostConsole {
             case "break" -> {
                 class_2338 pos = pos(a);
                 class_2680 state = world.method_8320(pos);
-                if (state.method_26215() || !world.method_8651(pos, true, actor)) {
+                if (state.method_26214(world, pos) < 0) {
+                    System.out.println("That block can't be broken.");
+                } else if (!world.method_8651(pos, true, actor)) {
                     System.out.println("There is no block to break there.");
                 } else {
                     PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, actor, pos, state, null);
@@ -227,6 +234,20 @@ public final class HostConsole {
             }
             default -> throw new IllegalArgumentException(a[0]);
         }
+    }
+
+    /** A hotbar slot is selected; a slot of the main inventory is swapped into the hand. */
+    private void hold(int slot) {
+        PlayerInventory inventory = actor.method_31548();
+        if (slot < 0 || slot >= PlayerInventory.MAIN_SIZE) throw new IllegalArgumentException("slot " + slot);
+        if (slot < 9) {
+            inventory.setSelectedSlot(slot);
+            return;
+        }
+        class_1799 hand = inventory.getMainHandStack();
+        inventory.setStack(inventory.getSelectedSlot(), inventory.method_5438(slot));
+        inventory.setStack(slot, hand);
+        System.out.println("slot " + slot + " swapped into the hand");
     }
 
     private void command(String input) {

@@ -15,10 +15,11 @@ public final class class_1799 {
         this.count = count;
     }
 
-    public class_1792 getItem() { return item; }
+    /** An empty stack reads as air. */
+    public class_1792 getItem() { return method_7960() ? class_1802.field_8162 : item; }
 
     public boolean method_7960() { return item == class_1802.field_8162 || count <= 0; }
-    public boolean method_31574(class_1792 other) { return item == other; }
+    public boolean method_31574(class_1792 other) { return getItem() == other; }
     public int method_7947() { return count; }
     public void setCount(int count) { this.count = count; }
     public void method_7934(int amount) { count -= amount; }
