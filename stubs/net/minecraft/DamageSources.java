@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class DamageSources {
     public class_1282 method_48802(class_1657 attacker) {
-        return new class_1282(attacker);
+        return new class_1282();
     }
 }

@@ -87,7 +87,6 @@ public class class_1297 {
     public void method_5684(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean isInvulnerable() { return invulnerable; }
 
-    public boolean isRemoved() { return removed; }
     public boolean method_5805() { return !removed; }
 
     public void method_5650(class_5529 reason) {
