@@ -178,10 +178,16 @@ public final class HostConsole {
                 }
             }
             case "setblock" -> world.setBlockState(pos(a), Optional.ofNullable(BLOCKS.get(a[4])).orElseThrow());
-            case "interact" -> System.out.println("result: " + UseEntityCallback.EVENT.invoker()
-                    .interact(actor, world, Hand.MAIN_HAND, entity(a[1]), new EntityHitResult(entity(a[1]))));
-            case "attack" -> System.out.println("result: " + AttackEntityCallback.EVENT.invoker()
-                    .interact(actor, world, Hand.MAIN_HAND, entity(a[1]), new EntityHitResult(entity(a[1]))));
+            case "interact" -> {
+                class_1297 e = entity(a[1]);
+                System.out.println("result: " + UseEntityCallback.EVENT.invoker()
+                        .interact(actor, world, Hand.MAIN_HAND, e, new EntityHitResult(e)));
+            }
+            case "attack" -> {
+                class_1297 e = entity(a[1]);
+                System.out.println("result: " + AttackEntityCallback.EVENT.invoker()
+                        .interact(actor, world, Hand.MAIN_HAND, e, new EntityHitResult(e)));
+            }
             case "use" -> {
                 class_1271<class_1799> r = UseItemCallback.EVENT.invoker().interact(actor, world, Hand.MAIN_HAND);
                 actor.method_31548().setStack(actor.method_31548().getSelectedSlot(), r.getValue());

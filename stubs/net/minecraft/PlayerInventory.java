@@ -38,9 +38,9 @@ public class PlayerInventory {
         for (int i = 0; i < MAIN_SIZE && !stack.method_7960(); i++) {
             class_1799 s = slots.get(i);
             if (!s.method_7960() && s.canStackWith(stack)) {
-                int moved = Math.min(stack.method_7947(), s.getItem().getMaxCount() - s.method_7947());
-                s.setCount(s.method_7947() + Math.max(0, moved));
-                stack.method_7934(Math.max(0, moved));
+                int moved = Math.max(0, Math.min(stack.method_7947(), s.getItem().getMaxCount() - s.method_7947()));
+                s.setCount(s.method_7947() + moved);
+                stack.method_7934(moved);
             }
         }
         for (int i = 0; i < MAIN_SIZE && !stack.method_7960(); i++) {
