@@ -115,27 +115,30 @@ public class LanveZo implements ModInitializer {
 		ServerTickEvents.END_SERVER_TICK.register(server -> {
 			class_3218 overworld = server.method_30002();
 			QuestPersistentState state = QuestPersistentState.getOrCreate(overworld);
-			overworld.method_18198(class_1299.field_17713,
-					e -> e.method_5805() && e.method_5752().contains(MANAGED_TRADER_TAG))
-				.forEach(trader -> {
-					long spawnTime = trader.method_5752().stream()
-						.filter(t -> t.startsWith("WTSpawn_"))
-						.mapToLong(t -> { try { return Long.parseLong(t.substring(8)); } catch (Exception e) { return -1L; } })
-						.findFirst().orElse(-1L);
-					if (spawnTime < 0) return;
-					// 1200 ticks is 60 seconds at the 20 ticks per second the cooldown maths below
-					// also assumes. The age is measured against the spawn tick parsed above, so a
-					// trader whose tag failed to parse is never removed.
-					if (overworld.method_8510() - spawnTime >= 1200L) {
-						overworld.method_14199(class_2398.field_11203,
-							trader.method_23317(), trader.method_23318() + 1, trader.method_23321(),
-							12, 0.4, 0.6, 0.4, 0.05);
-						overworld.method_43128(null, trader.method_23317(), trader.method_23318(), trader.method_23321(),
-							class_3417.field_14879, class_3419.field_15254, 0.4f, 1.4f);
-						// Removed rather than killed — a despawn shouldn't drop loot or count as a death.
-						trader.method_5650(class_1297.class_5529.field_26999);
-					}
-				});
+			// A scroll can summon him in any dimension, so every world is scanned.
+			for (class_3218 world : server.method_3738()) {
+				world.method_18198(class_1299.field_17713,
+						e -> e.method_5805() && e.method_5752().contains(MANAGED_TRADER_TAG))
+					.forEach(trader -> {
+						long spawnTime = trader.method_5752().stream()
+							.filter(t -> t.startsWith("WTSpawn_"))
+							.mapToLong(t -> { try { return Long.parseLong(t.substring(8)); } catch (Exception e) { return -1L; } })
+							.findFirst().orElse(-1L);
+						if (spawnTime < 0) return;
+						// 1200 ticks is 60 seconds at the 20 ticks per second the cooldown maths below
+						// also assumes. The age is measured against the spawn tick parsed above, so a
+						// trader whose tag failed to parse is never removed.
+						if (world.method_8510() - spawnTime >= 1200L) {
+							world.method_14199(class_2398.field_11203,
+								trader.method_23317(), trader.method_23318() + 1, trader.method_23321(),
+								12, 0.4, 0.6, 0.4, 0.05);
+							world.method_43128(null, trader.method_23317(), trader.method_23318(), trader.method_23321(),
+								class_3417.field_14879, class_3419.field_15254, 0.4f, 1.4f);
+							// Removed rather than killed — a despawn shouldn't drop loot or count as a death.
+							trader.method_5650(class_1297.class_5529.field_26999);
+						}
+					});
+			}
 
 			// Throttled proximity hint — mentions quests to players near a managed
 			// trader who haven't done one yet, once per minute each.
@@ -502,7 +505,9 @@ public class LanveZo implements ModInitializer {
 							.executes(ctx -> {
 								class_3218 world = ctx.getSource().method_9225();
 								QuestPersistentState state = QuestPersistentState.getOrCreate(world);
-								UUID uuid = ctx.getSource().method_44023().method_5667();
+								class_3222 player = ctx.getSource().method_44023();
+								if (player == null) return 0;
+								UUID uuid = player.method_5667();
 								int tier = IntegerArgumentType.getInteger(ctx, "tier");
 								// Sets the count to exactly the threshold, 0 for tier 1, so
 								// getTierForPlayer returns the requested tier. It can lower an
@@ -524,7 +529,9 @@ public class LanveZo implements ModInitializer {
 						.executes(ctx -> {
 							class_3218 world = ctx.getSource().method_9225();
 							QuestPersistentState state = QuestPersistentState.getOrCreate(world);
-							UUID uuid = ctx.getSource().method_44023().method_5667();
+							class_3222 player = ctx.getSource().method_44023();
+							if (player == null) return 0;
+							UUID uuid = player.method_5667();
 							boolean traderAlive = findManagedTrader(world) != null;
 							ctx.getSource().method_9226(() -> class_2561.method_43470(
 								"[LanveZo] " +

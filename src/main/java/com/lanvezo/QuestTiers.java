@@ -199,6 +199,12 @@ public class QuestTiers {
 
     private static void loadHardcodedDefaults() {
         LanveZo.LOGGER.warn("[LanveZo] Using hardcoded defaults.");
+        // Fresh lists, so nothing a failed load left behind, nor a tier list inherited from the
+        // tier below, takes the other tiers' defaults.
+        TIER_1_ITEMS = new ArrayList<>();
+        TIER_2_ITEMS = new ArrayList<>();
+        TIER_3_ITEMS = new ArrayList<>();
+        TIER_4_ITEMS = new ArrayList<>();
 
         // Tier 1 — Basic resources
         addItems(TIER_1_ITEMS,

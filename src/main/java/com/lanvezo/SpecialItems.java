@@ -193,10 +193,11 @@ public class SpecialItems {
 
                 case REBOUND_SHIELD -> {
                     // Direction runs from the attacker to the victim. Its horizontal part is
-                    // doubled, and the vertical push is fixed at 0.4 whatever the angle.
+                    // doubled, and the vertical push is fixed at 0.4 whatever the angle. Like the
+                    // other launches it is applied at the end of the tick, after the hit's own
+                    // knockback.
                     class_243 dir = victim.method_19538().method_1020(player.method_19538()).method_1029();
-                    victim.method_18800(dir.field_1352 * 2.0, 0.4, dir.field_1350 * 2.0);
-                    victim.field_6037 = true;
+                    pendingLaunches.put(victim.method_5667(), new class_243(dir.field_1352 * 2.0, 0.4, dir.field_1350 * 2.0));
                     world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
                             class_3417.field_15150, class_3419.field_15248, 1.0f, 0.8f);
                 }

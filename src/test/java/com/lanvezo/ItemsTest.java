@@ -39,7 +39,7 @@ class ItemsTest extends ConsoleTest {
         has(o.getStatusEffects().toString(), "minecraft:slowness 3 for 80 ticks");
         has(o.getStatusEffects().toString(), "minecraft:weakness 2 for 60 ticks");
         inv("A").setStack(5, slot("A", 9)); // Rebound Shield
-        run("hold 5", "attack " + o.getId());
+        run("hold 5", "attack " + o.getId(), "tick");
         vel(o, 2, 0.4, 0);
         run("hold 3", "tp 0 64 0 0 0", "attack " + v.getId()); // Backstep Blade
         at(p("A"), 0, 64, -1.5);
