@@ -70,7 +70,7 @@ public class LanveZo implements ModInitializer {
 	// with fewer, the trader is summoned near the player instead.
 	private static final int    MIN_VILLAGERS       = 3;
 
-	private static final long ONE_MC_DAY    = 12000L;
+	private static final long VISIT_COOLDOWN_TICKS = 12000L;
 	private static final int  QUESTS_PER_VISIT = 5;
 	private static final Random RANDOM      = new Random();
 
@@ -194,7 +194,7 @@ public class LanveZo implements ModInitializer {
 			int tier = getTierForPlayer(state, playerUUID);
 
 			// While the visit cooldown runs, every interaction only gets the not-ready line.
-			if (state.isOnCooldown(serverWorld.method_8510(), ONE_MC_DAY)) {
+			if (state.isOnCooldown(serverWorld.method_8510(), VISIT_COOLDOWN_TICKS)) {
 				player.method_7353(class_2561.method_43470(
 					QuestTiers.getNotReadyDialogue(tier, 0L)).method_27692(class_124.field_1075), false);
 				return class_1269.field_5812;
@@ -324,11 +324,11 @@ public class LanveZo implements ModInitializer {
 				return class_1271.method_22427(held);
 			}
 
-			if (state.isOnCooldown(serverWorld.method_8510(), ONE_MC_DAY)) {
+			if (state.isOnCooldown(serverWorld.method_8510(), VISIT_COOLDOWN_TICKS)) {
 				// For example, 3000 ticks left gives 3000 / 20 / 60 = 2 minutes, with integer
 				// division dropping the half. Anything under 1200 ticks would give 0, so it is
 				// clamped to 1.
-				long ticksLeft   = ONE_MC_DAY - (serverWorld.method_8510() - state.getLastDespawnTime());
+				long ticksLeft   = VISIT_COOLDOWN_TICKS - (serverWorld.method_8510() - state.getLastDespawnTime());
 				long minutesLeft = Math.max(1L, ticksLeft / 20 / 60);
 				player.method_7353(class_2561.method_43470(
 					QuestTiers.getNotReadyDialogue(tier, minutesLeft)).method_27692(class_124.field_1075), false);
@@ -483,7 +483,7 @@ public class LanveZo implements ModInitializer {
 							QuestPersistentState state = QuestPersistentState.getOrCreate(world);
 							// Backdating by 12000 - 100 ticks leaves 100 ticks, 5 seconds at 20
 							// per second, before the visit cooldown ends.
-							state.setLastDespawnTime(world.method_8510() - ONE_MC_DAY + 100); // expires in ~5s
+							state.setLastDespawnTime(world.method_8510() - VISIT_COOLDOWN_TICKS + 100); // expires in ~5s
 							state.resetQuestsThisVisit();
 							ctx.getSource().method_9226(
 								() -> class_2561.method_43470("[LanveZo] Cooldown expires in ~5 seconds."), false);
@@ -538,7 +538,7 @@ public class LanveZo implements ModInitializer {
 								"Completed=" + state.getCompletionCount(uuid) + " " +
 								"Tier=" + getTierForPlayer(state, uuid) + " " +
 								"QuestsThisVisit=" + state.getQuestsThisVisit() + " " +
-								"OnCooldown=" + state.isOnCooldown(world.method_8510(), ONE_MC_DAY) + " " +
+								"OnCooldown=" + state.isOnCooldown(world.method_8510(), VISIT_COOLDOWN_TICKS) + " " +
 								"TraderAlive=" + traderAlive), false);
 							return 1;
 						}))

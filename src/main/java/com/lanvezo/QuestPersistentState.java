@@ -135,8 +135,8 @@ public class QuestPersistentState extends class_18 {
      * @param cooldownTicks number of ticks the cooldown should last
      */
     public boolean isOnCooldown(long currentTime, long cooldownTicks) {
-        // With the default lastDespawnTime of -24000 and a 24000-tick cooldown, time 0 gives 0 -
-        // (-24000) = 24000. That is not below 24000, so a fresh world starts off cooldown.
+        // The default lastDespawnTime of -24000 lies 24000 ticks before time 0, longer than the
+        // 12000-tick visit cooldown, so a fresh world starts off cooldown.
         return (currentTime - lastDespawnTime) < cooldownTicks;
     }
 
