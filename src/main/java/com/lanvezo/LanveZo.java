@@ -200,7 +200,7 @@ public class LanveZo implements ModInitializer {
 				return class_1269.field_5812;
 			}
 
-			// === Case 4: Quest in progress → try to turn in ===
+			// Quest in progress → try to turn in
 			if (state.hasActiveQuest(playerUUID)) {
 				QuestData quest = state.getActiveQuest(playerUUID);
 				class_1792 requiredItem = quest.getRequiredItem();
@@ -268,7 +268,7 @@ public class LanveZo implements ModInitializer {
 				return class_1269.field_5812;
 			}
 
-			// === Case 3: Next-click flag → issue second quest with a lead-in line ===
+			// Next-click flag → issue the second quest with a lead-in line
 			if (state.isWaitingForNextClickQuest(playerUUID)) {
 				state.setWaitingForNextClickQuest(playerUUID, false);
 				player.method_7353(class_2561.method_43470(
@@ -277,7 +277,7 @@ public class LanveZo implements ModInitializer {
 				return class_1269.field_5812;
 			}
 
-			// === Case 1: No active quest → generate one ===
+			// No active quest → generate one
 			generateNewQuest(serverPlayer, trader, serverWorld, state, tier);
 			return class_1269.field_5812;
 		});
