@@ -110,10 +110,8 @@ public class SpecialItems {
                     List<class_1309> nearby = world.method_8390(
                             class_1309.class, area,
                             e -> e != victim && e != player && e.method_5805());
-                    // The cast assumes the attacker is a server player. The same cast appears in
-                    // the chain and charge cases.
                     class_1282 source =
-                            world.method_48963().method_48802((class_3222) player);
+                            world.method_48963().method_48802(player);
                     nearby.forEach(e -> e.method_5643(source, 3.0f));
                     world.method_43128(null, victim.method_23317(), victim.method_23318(), victim.method_23321(),
                             class_3417.field_14627, class_3419.field_15248, 0.5f, 0.6f);
@@ -122,7 +120,7 @@ public class SpecialItems {
                 case ANCHOR_SWORD -> {
                     // The anchor lasts 60 ticks of this world's time, matching the 60-tick effect
                     // applied below.
-                    long anchorUntil = ((class_3218) world).method_8510() + 60;
+                    long anchorUntil = world.method_8510() + 60;
                     anchoredMobs.put(victim.method_5667(), anchorUntil);
                     victim.method_6092(new class_1293(
                             class_1294.field_5909, 60, 10, false, false));
@@ -150,7 +148,7 @@ public class SpecialItems {
                             e -> e != victim && e != player && e.method_5805());
                     if (!candidates.isEmpty()) {
                         class_1282 source =
-                                world.method_48963().method_48802((class_3222) player);
+                                world.method_48963().method_48802(player);
                         // Only the candidate nearest the victim is hit. Damage 4 goes to one
                         // target, even when several are in range.
                         candidates.stream().min(Comparator.comparingDouble(victim::method_5858)).get()
@@ -207,13 +205,13 @@ public class SpecialItems {
                     long chargeStart = nbt.method_10545(CHARGE_START_KEY) ? nbt.method_10537(CHARGE_START_KEY) : -1L;
                     long chargeEnd   = nbt.method_10545(CHARGE_START_KEY + "End")
                             ? nbt.method_10537(CHARGE_START_KEY + "End") : -1L;
-                    long now = ((class_3218) world).method_8510();
+                    long now = world.method_8510();
                     // released only once the charge has completed, within a short window afterwards
                     boolean charged = chargeEnd > 0 && now >= chargeEnd && now <= chargeEnd + 10;
 
                     if (charged) {
                         class_1282 source =
-                                world.method_48963().method_48802((class_3222) player);
+                                world.method_48963().method_48802(player);
                         victim.method_5643(source, 12.0f);
                         pendingLaunches.put(victim.method_5667(), new class_243(0, 1.2, 0));
                         class_238 area = new class_238(
