@@ -79,9 +79,9 @@ public class LanveZo implements ModInitializer {
 
 	private static final int SCROLL_COST_EMERALDS = 4;
 
-	private static final int TIER_2_THRESHOLD =  15;
-	private static final int TIER_3_THRESHOLD =  30;
-	private static final int TIER_4_THRESHOLD = 200;
+	static final int TIER_2_THRESHOLD =  15;
+	static final int TIER_3_THRESHOLD =  30;
+	static final int TIER_4_THRESHOLD = 200;
 
 	private static final long HINT_COOLDOWN_MS = 60_000L;
 	private static final double HINT_RADIUS = 6.0;

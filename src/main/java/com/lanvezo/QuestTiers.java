@@ -460,9 +460,9 @@ public class QuestTiers {
 
     public static String getQuestCompleteDialogue(int tier, int totalCompleted) {
         // Milestone lines override tier dialogue
-        if (totalCompleted == 15)  return "You keep coming back. I like that.";
-        if (totalCompleted == 30)  return "Most people stop long before now. You didn't. That means something.";
-        if (totalCompleted == 200) return "...I've been waiting to see if you'd make it this far. You have. Good.";
+        if (totalCompleted == LanveZo.TIER_2_THRESHOLD) return "You keep coming back. I like that.";
+        if (totalCompleted == LanveZo.TIER_3_THRESHOLD) return "Most people stop long before now. You didn't. That means something.";
+        if (totalCompleted == LanveZo.TIER_4_THRESHOLD) return "...I've been waiting to see if you'd make it this far. You have. Good.";
 
         return switch (tier) {
             case 1 -> pickRandom(
