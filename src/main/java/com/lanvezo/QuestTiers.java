@@ -131,7 +131,7 @@ public class QuestTiers {
         for (JsonElement el : parent.getAsJsonArray(key)) {
             String id = el.getAsString();
             class_1792 item = class_7923.field_41178.method_10223(new class_2960(id));
-            // A lookup that returns field_8162 is treated as an unknown ID, logged and dropped, so
+            // A lookup that returns air is treated as an unknown ID, logged and dropped, so
             // a pool can end up shorter than its JSON array.
             if (item == class_1802.field_8162) {
                 LanveZo.LOGGER.warn("[LanveZo] Unknown item in config: {}", id);
@@ -235,7 +235,7 @@ public class QuestTiers {
 
     /**
      * Appends to the current lists instead of replacing them, and silently drops IDs that resolve
-     * to field_8162.
+     * to air.
      */
     private static void addItems(List<class_1792> list, String... ids) {
         for (String id : ids) {
@@ -302,7 +302,7 @@ public class QuestTiers {
 
     private static class_1799 buildRewardFromJson(JsonObject def) {
         class_1792 item = class_7923.field_41178.method_10223(new class_2960(def.get("item").getAsString()));
-        // "item" must be present. An unknown ID yields a single field_8687 instead of failing, and
+        // "item" must be present. An unknown ID yields a single emerald instead of failing, and
         // the rest of the entry is ignored.
         if (item == class_1802.field_8162) return new class_1799(class_1802.field_8687, 1);
 
@@ -321,8 +321,8 @@ public class QuestTiers {
 
         // Apply enchantments (e.g. {"fortune": 3, "mending": 1})
         if (def.has("enchantments")) {
-            // field_8598 items take enchantments through class_1772.method_7807 and every other
-            // item through method_7978. Both read the level as an integer.
+            // An enchanted book gets them as stored enchantments, every other item on the stack
+            // itself. Both read the level as an integer.
             boolean isBook = item == class_1802.field_8598;
             for (Map.Entry<String, JsonElement> e : def.getAsJsonObject("enchantments").entrySet()) {
                 class_1887 ench = class_7923.field_41176.method_10223(new class_2960(e.getKey()));
@@ -364,8 +364,8 @@ public class QuestTiers {
 
         // Custom display name with optional color
         if (def.has("name")) {
-            // field_1068 is used when name_color is absent or method_533 returns null for it.
-            // field_1056 is applied to the name in every case.
+            // White is used when name_color is absent or names no formatting. Italic is applied
+            // to the name in every case.
             class_124 color = class_124.field_1068;
             if (def.has("name_color")) {
                 class_124 parsed = class_124.method_533(def.get("name_color").getAsString());
@@ -387,7 +387,7 @@ public class QuestTiers {
                 ? nbt.method_10562("display") : new class_2487();
             class_2499 loreList = new class_2499();
             for (JsonElement line : def.getAsJsonArray("lore")) {
-                // Each lore line is stored as serialized text styled with field_1063.
+                // Each lore line is stored as serialized text in dark gray.
                 loreList.add(class_2519.method_23256(
                     class_2561.class_2562.method_10867(
                         class_2561.method_43470(line.getAsString()).method_27692(class_124.field_1063)
